@@ -1,0 +1,6 @@
+package com.ld.sport.config
+
+object Constant {
+    /** Current language code, a key of LanguageUtil.languageMap. */
+    var LANGUAGE = "en"
+}

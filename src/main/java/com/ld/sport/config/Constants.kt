@@ -1,0 +1,31 @@
+package com.ld.sport.config
+
+import com.ld.sport.R
+import com.ld.sport.http.bean.CoinBean
+import java.text.DecimalFormat
+
+object Constants {
+    /** Theme colour, always "#RRGGBB". */
+    var overallColor = "#CB222F"
+    var isSponsor = true
+    var isExchange = true
+    var seleceCoin = CoinBean("1", "USDT", "0")
+    var cacheLineCode = ""
+    /** Key under which the selected coin's type is stored. */
+    const val AMOUNT = "amount"
+    val vipName: MutableMap<String, String> = HashMap()
+    val img_array = arrayOf(R.drawable.avatar_1, R.drawable.avatar_2)
+    val coinIcon: Map<String, String> = mapOf(
+        "USDT" to "file:///android_asset/usdt.png",
+        "CNY" to "file:///android_asset/cny.png"
+    )
+    /** Lines that are never probed. */
+    val errorIps: MutableList<String> = ArrayList()
+    var lineIndex = 0
+
+    fun getDecimalFormat(n: Int) = DecimalFormat(if (n > 0) "0." + "0".repeat(n) else "0")
+
+    fun getShowDecimalFormat(n: Int) = DecimalFormat(if (n > 0) "#,##0." + "0".repeat(n) else "#,##0")
+
+    fun getToFixed() = 2
+}

@@ -1,0 +1,4 @@
+package com.ld.sport.http.bean
+
+/** Posted when the balances are about to be shown. */
+class AmountInMessage

@@ -1,0 +1,5 @@
+package com.ld.sport.http.bean
+
+class PersonalInfoRequestBean {
+    var isAutoBask: String? = null
+}

@@ -1,0 +1,3 @@
+package com.ld.sport.http.eventbus
+
+class ModityTimeZoneEventMessage

@@ -1,0 +1,12 @@
+package com.ld.sport.ui.utils
+
+import android.app.Dialog
+
+object LodingUtils {
+    var dialog: Dialog? = null
+
+    fun dissmiss() {
+        dialog?.dismiss()
+        dialog = null
+    }
+}

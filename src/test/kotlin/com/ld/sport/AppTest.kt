@@ -1,0 +1,62 @@
+package com.ld.sport
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import apistub.ApiServer
+import com.blankj.utilcode.util.SPUtils
+import com.ld.sport.http.RetrofitServiceManager
+import com.ld.sport.ui.utils.AppSPUtils
+import com.ld.sport.ui.utils.NoDoubleClickUtils
+import com.luck.picture.lib.tools.ToastUtils
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the app against the API stand-in, with every Rx call done at once on the test's thread. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    private val started = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun startApp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        api.accounts["demo"] = ApiServer.Account("demo", "demo123")
+        RetrofitServiceManager.getInstance().switchBaseUrl(api.url)
+        AppSPUtils.getInstance().clear()
+        AppSPUtils.getInstance().put("important_reminder", api.linksTime)
+        SPUtils.getInstance().put("line", "[\"${api.url}\"]")
+        for ((type, field) in listOf(ToastUtils::class.java to "lastToastTime", NoDoubleClickUtils::class.java to "lastClick")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.setLong(null, -10_000)
+        }
+    }
+
+    @After
+    fun closeApp() = started.forEach { runCatching { it.pause().stop().destroy() } }
+
+    fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).also { started.add(it) }.setup().get().also { idle() }
+
+    fun login() = AppSPUtils.getInstance().put("token", api.accounts["demo"]!!.apply { token = "test-token" }.token)
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    companion object {
+        val api by lazy { ApiServer().also { System.setProperty("api.base.url", it.url) } }
+    }
+}
