@@ -48,7 +48,8 @@ class ApiServer(port: Int = 0) {
     val accounts = linkedMapOf("demo" to Account("demo", "demo123"))
     val vipLevels = listOf(VipLevel(1, "VIP1", "0", "0"), VipLevel(2, "VIP2", "1000", "500"), VipLevel(3, "VIP3", "5000", "2000"), VipLevel(4, "VIP4", "20000", "8000"))
     var latestVersion = "1.0.1"
-    var apk = ByteArray(64 * 1024) { it.toByte() }
+    /** The latest version's APK; null while it can't be downloaded. */
+    var apk: ByteArray? = ByteArray(64 * 1024) { it.toByte() }
     var officialLinks = listOf("example.com", "https://www.example.org", "m.example.net")
     var linksTime = "2026-12-01 10:00:00"
     var participants = 12100
@@ -77,8 +78,9 @@ class ApiServer(port: Int = 0) {
         }
         val path = exchange.requestURI.path.trimStart('/')
         if (path == "download/app.apk") {
-            exchange.sendResponseHeaders(200, apk.size.toLong())
-            exchange.responseBody.use { it.write(apk) }
+            val apk = apk
+            exchange.sendResponseHeaders(if (apk == null) 404 else 200, apk?.size?.toLong() ?: -1)
+            exchange.responseBody.use { if (apk != null) it.write(apk) }
             return
         }
         val token = exchange.requestHeaders.getFirst("token").orEmpty()

@@ -9,7 +9,6 @@ import com.ld.sport.http.RetrofitServiceManager
 import com.ld.sport.ui.utils.AppSPUtils
 import com.ld.sport.ui.utils.NoDoubleClickUtils
 import com.luck.picture.lib.tools.ToastUtils
-import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -19,29 +18,38 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Runs the app against the API stand-in, with every Rx call done at once on the test's thread. */
+/** Runs the app against the API stand-in; calls run at once and answer through the main looper. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 abstract class AppTest {
     private val started = ArrayList<ActivityController<*>>()
+    val api = ApiServer()
 
     @Before
     fun startApp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        api.accounts["demo"] = ApiServer.Account("demo", "demo123")
         RetrofitServiceManager.getInstance().switchBaseUrl(api.url)
         AppSPUtils.getInstance().clear()
         AppSPUtils.getInstance().put("important_reminder", api.linksTime)
         SPUtils.getInstance().put("line", "[\"${api.url}\"]")
+        allowRepeat()
+    }
+
+    /** Lets the next toast and click through the app's repeat guards. */
+    fun allowRepeat() {
         for ((type, field) in listOf(ToastUtils::class.java to "lastToastTime", NoDoubleClickUtils::class.java to "lastClick")) {
             type.getDeclaredField(field).apply { isAccessible = true }.setLong(null, -10_000)
         }
     }
 
     @After
-    fun closeApp() = started.forEach { runCatching { it.pause().stop().destroy() } }
+    fun closeApp() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        api.stop()
+    }
 
     fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).also { started.add(it) }.setup().get().also { idle() }
 
@@ -56,7 +64,4 @@ abstract class AppTest {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    companion object {
-        val api by lazy { ApiServer().also { System.setProperty("api.base.url", it.url) } }
-    }
 }

@@ -813,6 +813,7 @@ class MeFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_zhanneix_tips).visibility =
                             View.VISIBLE
                     }
+                    setBadgerNumer(inboxBeans.data)
                 }
 
                 override fun onComplete() {
