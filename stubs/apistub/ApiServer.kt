@@ -53,6 +53,7 @@ class ApiServer(port: Int = 0) {
     var officialLinks = listOf("example.com", "https://www.example.org", "m.example.net")
     var linksTime = "2026-12-01 10:00:00"
     var participants = 12100
+    var requests = 0
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val gson = Gson()
@@ -70,6 +71,7 @@ class ApiServer(port: Int = 0) {
     private fun money(value: BigDecimal) = value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
 
     private fun handle(exchange: HttpExchange) {
+        requests++
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val params = HashMap<String, String>()
         for (query in listOfNotNull(exchange.requestURI.rawQuery, body.takeIf { it.contains('=') && !it.startsWith("{") })) {

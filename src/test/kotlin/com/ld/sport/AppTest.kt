@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 abstract class AppTest {
-    private val started = ArrayList<ActivityController<*>>()
+    val started = ArrayList<ActivityController<*>>()
     val api = ApiServer()
 
     @Before
