@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ld.sport.ui.login.LoginActivity
 import com.ld.sport.ui.main.MainActivity
+import com.ld.sport.ui.main.maindialogs.ModifyPasswordFragmentDialog
 import com.ld.sport.ui.me.businessCooperation.newbusiness_cooperation.ApplyCooperationActivity
 import com.ld.sport.ui.me.businessCooperation.newbusiness_cooperation.BusinessAgencyApplyActivity
 import com.ld.sport.ui.me.businessCooperation.newbusiness_cooperation.BusinessAgencyHomeActivity
@@ -52,6 +53,19 @@ class MeTest : AppTest() {
         assertEquals("99+", text(me, R.id.tv_zhanneix_tips))
         assertEquals(1, shadowOf(me.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.size)
         assertEquals("100.00", text(me, R.id.tv_balance))
+    }
+
+    @Test
+    fun passwordTheServerAsksToChangeIsChangedThere() {
+        api.accounts["demo"]!!.isUpdatePW = true
+        login()
+        val me = start(MainActivity::class.java)
+        val dialog = me.supportFragmentManager.fragments.first { it is ModifyPasswordFragmentDialog }.requireView()
+        dialog.findViewById<EditText>(R.id.et_password).setText("demo123")
+        dialog.findViewById<EditText>(R.id.et_new_password).setText("changed1")
+        click(dialog.findViewById(R.id.tv_confirm))
+        assertEquals("changed1", api.accounts["demo"]!!.password)
+        assertTrue(me.supportFragmentManager.fragments.none { it is ModifyPasswordFragmentDialog })
     }
 
     @Test
