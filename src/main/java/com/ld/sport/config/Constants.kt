@@ -1,6 +1,5 @@
 package com.ld.sport.config
 
-import com.ld.sport.R
 import com.ld.sport.http.bean.CoinBean
 import java.text.DecimalFormat
 
@@ -14,7 +13,8 @@ object Constants {
     /** Key under which the selected coin's type is stored. */
     const val AMOUNT = "amount"
     val vipName: MutableMap<String, String> = HashMap()
-    val img_array = arrayOf(R.drawable.avatar_1, R.drawable.avatar_2)
+    /** Avatar images; a user's avatar n is img_array[n - 1]. */
+    val img_array = arrayOf("file:///android_asset/avatar_1.png", "file:///android_asset/avatar_2.png")
     val coinIcon: Map<String, String> = mapOf(
         "USDT" to "file:///android_asset/usdt.png",
         "CNY" to "file:///android_asset/cny.png"
