@@ -17,7 +17,10 @@ import java.util.UUID
 class ApiServer(port: Int = 0) {
     class Coin(val type: String, val currency: String, var balance: BigDecimal)
     class RedPacket(val id: String, var status: String, val describe: String, val expireTime: String, val amount: String)
-    class Rebate(val shortName: String, var validAmount: BigDecimal, val rebate: String, var receiveValidAmount: BigDecimal = BigDecimal.ZERO)
+    class Rebate(val shortName: String, var validAmount: BigDecimal, val rebate: String, var receiveValidAmount: BigDecimal = BigDecimal.ZERO) {
+        /** What can be claimed now: the rate, in percent, of the valid amount. */
+        val rebateAmount: BigDecimal get() = validAmount * BigDecimal(rebate) / BigDecimal(100)
+    }
     class Record(val currencyType: String, val remark: String, val amount: String, val createTime: String)
     class VipLevel(val vipLevel: Int, val vipName: String, val betAmount: String, val depositAmount: String)
 
@@ -169,13 +172,13 @@ class ApiServer(port: Int = 0) {
             "rebate/query" -> ok(user.rebates.map {
                 mapOf(
                     "shortName" to it.shortName, "validAmount" to money(it.validAmount), "rebate" to it.rebate,
-                    "rebateAmount" to money(it.validAmount * BigDecimal(it.rebate) / BigDecimal(100)),
+                    "rebateAmount" to money(it.rebateAmount),
                     "receiveValidAmount" to money(it.receiveValidAmount)
                 )
             })
             "rebate/receive" -> {
                 val rebate = user.rebates.firstOrNull { it.shortName == params["shortName"] } ?: throw ApiError(1007, "No such rebate")
-                val amount = rebate.validAmount * BigDecimal(rebate.rebate) / BigDecimal(100)
+                val amount = rebate.rebateAmount
                 if (amount.signum() <= 0) throw ApiError(1008, "Nothing to claim")
                 user.coins.first { it.currency == rebate.shortName }.balance += amount
                 rebate.receiveValidAmount += rebate.validAmount

@@ -38,5 +38,5 @@ class SplashLoader {
 
     fun getSpareUrl(url: String) = api.getSpareUrl(url).onMain()
 
-    fun getOSSpareUrl(url: String) = api.getSpareUrl(url).onMain()
+    fun getOSSpareUrl(url: String) = getSpareUrl(url)
 }

@@ -1,6 +1,7 @@
 package com.ld.sport.ui.utils
 
 import android.app.Activity
+import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -27,11 +28,14 @@ object SelectCoinUtils {
         })
     }
 
-    /** Shows the selected coin's balance, with its code when withCurrency. */
-    fun setViewData(activity: Activity, tvBalance: TextView, ivCurrency: ImageView, withCurrency: Boolean) {
-        val coin = Constants.seleceCoin
+    /** Shows the selected coin. */
+    fun setViewData(activity: Activity, tvBalance: TextView, ivCurrency: ImageView, withCurrency: Boolean) =
+        showCoin(activity, Constants.seleceCoin, tvBalance, ivCurrency, withCurrency)
+
+    /** Shows coin's balance and icon, with its code when withCurrency. */
+    fun showCoin(context: Context, coin: CoinBean, tvBalance: TextView, ivCurrency: ImageView, withCurrency: Boolean) {
         val balance = Constants.getShowDecimalFormat(Constants.getToFixed()).format(coin.balance.toDouble())
         tvBalance.text = if (withCurrency) "$balance ${coin.currency}" else balance
-        Glide.with(activity).load(Constants.coinIcon[coin.currency]).placeholder(R.drawable.ledong_icon).into(ivCurrency)
+        Glide.with(context).load(Constants.coinIcon[coin.currency]).placeholder(R.drawable.ledong_icon).into(ivCurrency)
     }
 }
