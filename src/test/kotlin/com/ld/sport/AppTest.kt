@@ -62,6 +62,9 @@ abstract class AppTest {
         idle()
     }
 
+    /** The class name of the screen that activity started last, if any. */
+    fun nextScreen(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 }

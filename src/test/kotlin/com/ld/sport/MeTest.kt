@@ -44,7 +44,7 @@ class MeTest : AppTest() {
         api.accounts["demo"]!!.unread = 120
         val me = start(MainActivity::class.java)
         click(me.findViewById(R.id.tv_to_login))
-        assertEquals(LoginActivity::class.java.name, shadowOf(me).nextStartedActivity.component!!.className)
+        assertEquals(LoginActivity::class.java.name, nextScreen(me))
         assertTrue(logIn("demo123").isFinishing)
         assertTrue(AppSPUtils.getInstance().isLogin())
         assertEquals(View.VISIBLE, me.findViewById<View>(R.id.ll_logout).visibility)

@@ -89,12 +89,12 @@ class SettingsTest : AppTest() {
     fun loginGatedRowPromptsWhenLoggedOutAndOpensWhenLoggedIn() {
         var activity = start(MainActivity::class.java)
         click(activity.findViewById(R.id.ll_report))
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNull(nextScreen(activity))
         assertEquals(activity.getString(R.string.please_login), tips(activity)!!.dialog!!.findViewById<TextView>(android.R.id.message).text)
         login()
         activity = start(MainActivity::class.java)
         click(activity.findViewById(R.id.ll_report))
-        assertEquals(ReportFormActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(ReportFormActivity::class.java.name, nextScreen(activity))
         click(activity.findViewById(R.id.ll_up_level_tips))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as TextView
         assertEquals(activity.getString(R.string.suspend_level_tips), popup.text.toString())
@@ -104,7 +104,7 @@ class SettingsTest : AppTest() {
     fun pickedLanguageRefreshesTheLabel() {
         val activity = start(MainActivity::class.java)
         click(activity.findViewById(R.id.ll_language))
-        assertEquals(SelectLanguageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(SelectLanguageActivity::class.java.name, nextScreen(activity))
         val languages = start(SelectLanguageActivity::class.java)
         languages.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).let { (it as ListView).performItemClick(it, 1, 1) }
         idle()
@@ -122,7 +122,7 @@ class SettingsTest : AppTest() {
         assertFalse(AppSPUtils.getInstance().isLogin())
         assertEquals("1", AppSPUtils.getInstance().getString(Constants.AMOUNT))
         assertTrue(activity.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, nextScreen(activity))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_logout).visibility)
     }
 }
