@@ -5,6 +5,7 @@ package apistub
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.IOException
 import java.math.BigDecimal
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -57,6 +58,8 @@ class ApiServer(port: Int = 0) {
     var linksTime = "2026-12-01 10:00:00"
     var participants = 12100
     var requests = 0
+    /** Paths whose answer breaks off after its headers, as when the line drops. */
+    var dropped = setOf<String>()
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val gson = Gson()
@@ -87,6 +90,10 @@ class ApiServer(port: Int = 0) {
             exchange.sendResponseHeaders(if (apk == null) 404 else 200, apk?.size?.toLong() ?: -1)
             exchange.responseBody.use { if (apk != null) it.write(apk) }
             return
+        }
+        if (path in dropped) {
+            exchange.sendResponseHeaders(200, 0)
+            throw IOException("line dropped")
         }
         val token = exchange.requestHeaders.getFirst("token").orEmpty()
         val account = accounts.values.firstOrNull { token.isNotEmpty() && it.token == token }

@@ -16,6 +16,7 @@ import com.ld.sport.ui.me.businessCooperation.newbusiness_cooperation.BusinessAg
 import com.ld.sport.ui.utils.AppSPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -93,7 +94,7 @@ class MeTest : AppTest() {
     }
 
     @Test
-    fun businessCooperationOpensTheScreenOfItsStatus() {
+    fun businessCooperationOpensTheScreenOfItsStatusOrTellsAFailure() {
         login()
         val me = start(MainActivity::class.java)
         val account = api.accounts["demo"]!!
@@ -105,6 +106,10 @@ class MeTest : AppTest() {
             assertEquals(screen.name, intent.component!!.className)
             if (status != "home") assertEquals("business@example.com", intent.getStringExtra("Email"))
         }
+        api.dropped = setOf("member/isCooperate")
+        click(me.findViewById(R.id.ll_bussiness_cooperation))
+        assertNull(nextScreen(me))
+        assertEquals("java.io.EOFException", toast())
     }
 
     @Test

@@ -564,7 +564,7 @@ class MeFragment : BaseFragment() {
                     LodingUtils.dissmiss()
                     ToastUtils.s(
                         mMeFragment.requireActivity(),
-                        t.message!!
+                        t.message ?: t.toString()
                     )
                 }
             })
@@ -800,20 +800,21 @@ class MeFragment : BaseFragment() {
                 }
 
                 override fun onNext(inboxBeans: BaseResponse<Int>) {
-                    if (inboxBeans.data >= 100) {
+                    val unread = (inboxBeans.data as Int?) ?: 0
+                    if (unread >= 100) {
                         requireView().findViewById<TextView>(R.id.tv_zhanneix_tips).text = "99+"
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_zhanneix_tips).text =
-                            inboxBeans.data.toString()
+                            unread.toString()
                     }
-                    if (inboxBeans.data != null && inboxBeans.data == 0) {
+                    if (unread == 0) {
                         requireView().findViewById<TextView>(R.id.tv_zhanneix_tips).visibility =
                             View.GONE
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_zhanneix_tips).visibility =
                             View.VISIBLE
                     }
-                    setBadgerNumer(inboxBeans.data)
+                    setBadgerNumer(unread)
                 }
 
                 override fun onComplete() {

@@ -93,7 +93,7 @@ class ImportantReminderFragment(var links: List<String>, var time: String, var s
                 }
                 sb.append("$url\n")
             }
-            sb.substring(0, sb.length - "\n\n".length)
+            if (sb.isNotEmpty()) sb.setLength(sb.length - "\n".length)
             CopyUtils.copyData(context, sb.toString())
         }
         val colorStateList = ColorStateList(arrayOf(
