@@ -7,7 +7,6 @@ import com.ld.sport.config.Constants
 import com.ld.sport.config.ConstantsUrls
 import com.ld.sport.http.RetrofitServiceManager
 import com.ld.sport.http.SplashLoader
-import com.ld.sport.http.bean.SpareUrlBean
 import com.ld.sport.http.core.ResponseLineInterceptor
 import io.reactivex.disposables.Disposable
 
@@ -23,7 +22,7 @@ class GetOSSUrl {
     private var ossOver: Boolean = false
     @Volatile
     private var spOver: Boolean = false
-    private var LineCount = 0
+    private var lineCount = 0
     private val splashLoader = SplashLoader()
     /**
      * Stays "10002" unless every OSS source fails, in which case it becomes "10001". This is the
@@ -44,13 +43,13 @@ class GetOSSUrl {
     fun selectFastestLineUrlNew(list: List<String>, type: String) {
         // Both counters are reset so that each round, including nested fallback rounds, can pick a
         // line exactly once.
-        LineCount = 0
+        lineCount = 0
         isFirst = true
         if (list.isEmpty()) {
             getFasttestLineUrl(type)
             return
         }
-        val list1 = ArrayList<Disposable>()
+        val disposables = ArrayList<Disposable>()
         run {
             var index = 0
             while (index < list.size) {
@@ -62,24 +61,22 @@ class GetOSSUrl {
                     indexMap["${list[index]}/notice/queryHotline"] = index + 1
                     splashLoader.testSpareUrl("${list[index]}/notice/queryHotline")
                         .subscribe({
-                            LineCount++
-                            list1.forEach { disposable ->
+                            lineCount++
+                            disposables.forEach { disposable ->
                                 disposable.dispose()
                             }
                             // The first success cancels the other probes. isFirst makes later
                             // successes in the same round do nothing.
                             getFasttestLineUrl(type)
                         }, {
-                            LineCount++
-                            if (list.size == LineCount) {
-                                // Only after every line has failed may this round fall back. For
-                                // type "1", it also waits for the OSS fetch, which resumes the
-                                // round itself once spOver is set.
-                                if (list.size == LineCount) {
-                                    spOver = true
-                                    if (ossOver || type == "0" || type == "2") {
-                                        getFasttestLineUrl(type)
-                                    }
+                            lineCount++
+                            // Only after every line has failed may this round fall back. For
+                            // type "1", it also waits for the OSS fetch, which resumes the
+                            // round itself once spOver is set.
+                            if (list.size == lineCount) {
+                                spOver = true
+                                if (ossOver || type == "0" || type == "2") {
+                                    getFasttestLineUrl(type)
                                 }
                             }
                         }, {
@@ -87,18 +84,18 @@ class GetOSSUrl {
                         }, {
                             // Disposables are collected here so the first success can cancel the
                             // remaining probes.
-                            list1.add(it)
+                            disposables.add(it)
                         })
                 } else {
-                    // Skipped lines still count, so that LineCount can reach list.size.
-                    LineCount++
+                    // Skipped lines still count, so that lineCount can reach list.size.
+                    lineCount++
                 }
                 index++
             }
         }
         // No probe was started, for example when every line is in Constants.errorIps, so selection
         // runs at once.
-        if (list1.size == 0) {
+        if (disposables.size == 0) {
             getFasttestLineUrl(type)
         }
     }
@@ -114,10 +111,10 @@ class GetOSSUrl {
         var newtime = oldtime
         // The smallest non-zero value wins. With {0, 1500, 900}, 900 is chosen. Values at or above
         // the current time are never chosen.
-        for (`val` in collection) {
-            if (`val` != 0L) {
-                if (`val` < newtime) {
-                    newtime = `val`
+        for (time in collection) {
+            if (time != 0L) {
+                if (time < newtime) {
+                    newtime = time
                 }
             }
         }
@@ -136,10 +133,10 @@ class GetOSSUrl {
                     // While the OSS fetch is still running, nothing happens here. Its callback
                     // restarts the round.
                     if (ossOver) {
-                        val ossUrls1 = SPUtils.getInstance().getString("line")
-                        if (!ossUrls1.isNullOrEmpty()) {
+                        val cachedLines = SPUtils.getInstance().getString("line")
+                        if (!cachedLines.isNullOrEmpty()) {
                             val list = Gson().fromJson<ArrayList<String>>(
-                                ossUrls1, object : TypeToken<ArrayList<String>>() {}.type
+                                cachedLines, object : TypeToken<ArrayList<String>>() {}.type
                             )
                             selectFastestLineUrlNew(list, "2")
                         } else {
@@ -156,9 +153,8 @@ class GetOSSUrl {
         } else {//得到你本次请求对应的baseurl
             for (s in ResponseLineInterceptor.urlMap.keys) {
                 if (ResponseLineInterceptor.urlMap[s] == newtime) {
-                    val i = indexMap[s]
                     // Falls back to -1 if the key has no recorded index.
-                    Constants.lineIndex = i ?: -1
+                    Constants.lineIndex = indexMap[s] ?: -1
                     // The probe path is stripped so that only the line's origin becomes the base
                     // URL.
                     SwitchBaseUrlUtils.switchBaseUrl(objects, s.replace("/notice/queryHotline", ""))
@@ -197,18 +193,18 @@ class GetOSSUrl {
 
         var failLineCount = list.size
         var success = false
-        val list1 = ArrayList<Disposable>()
+        val disposables = ArrayList<Disposable>()
         list.forEach {
             splashLoader.getSpareUrl(it).subscribe({
-                list1.forEach { disposable ->
-                    disposable?.dispose()
+                disposables.forEach { disposable ->
+                    disposable.dispose()
                 }
                 // Only the first successful source is used. Its list is also cached under "line"
                 // for the next start().
                 if (success)
                     return@subscribe
                 success = true
-                val spareUrlBean = it.data as SpareUrlBean
+                val spareUrlBean = it.data
                 val lines = spareUrlBean.lines
                 val ossUrls = ArrayList<String>()
                 lines.forEach {
@@ -233,7 +229,7 @@ class GetOSSUrl {
                     }
                 }
             }, {}, { disposable ->
-                list1.add(disposable)
+                disposables.add(disposable)
             })
         }
     }
@@ -248,16 +244,16 @@ class GetOSSUrl {
 
         var failLineCount = list.size
         var success = false
-        val list1 = ArrayList<Disposable>()
+        val disposables = ArrayList<Disposable>()
         list.forEach {
             splashLoader.getOSSpareUrl(it).subscribe({
-                list1.forEach { disposable ->
-                    disposable?.dispose()
+                disposables.forEach { disposable ->
+                    disposable.dispose()
                 }
                 if (success)
                     return@subscribe
                 success = true
-                val spareUrlBean = it.data as SpareUrlBean
+                val spareUrlBean = it.data
                 val lines = spareUrlBean.android
                 val ossUrls = ArrayList<String>()
                 lines.forEach {
@@ -281,7 +277,7 @@ class GetOSSUrl {
                     }
                 }
             }, {}, { disposable ->
-                list1.add(disposable)
+                disposables.add(disposable)
             })
         }
     }
@@ -291,8 +287,8 @@ class GetOSSUrl {
     }
 
     fun start() {
-        val ossUrls1 = SPUtils.getInstance().getString("line")
-        if (ossUrls1.isNullOrEmpty()) {
+        val cachedLines = SPUtils.getInstance().getString("line")
+        if (cachedLines.isNullOrEmpty()) {
             selectFastestLineUrlNew(
                 listOf(
                     "https://line-a.example",
@@ -303,7 +299,7 @@ class GetOSSUrl {
             )
         } else {
             val list = Gson().fromJson<ArrayList<String>>(
-                ossUrls1, object : TypeToken<ArrayList<String>>() {}.type
+                cachedLines, object : TypeToken<ArrayList<String>>() {}.type
             )
             selectFastestLineUrlNew(list, "1")
         }
