@@ -1,6 +1,5 @@
 package com.ld.sport.ui.main.maindialogs
 
-import android.app.Dialog
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -28,14 +27,12 @@ class ImportantReminderFragment(var links: List<String>, var time: String, var s
 
     override fun onStart() {
         super.onStart()
-        val dialog: Dialog = dialog!!
-        val window = dialog.window
+        val window = dialog!!.window
         if (window != null) {
             val windowParams = window.attributes
             windowParams.gravity = Gravity.BOTTOM
             val defaultDisplay = requireActivity().windowManager.defaultDisplay
-            val width: Int = defaultDisplay.width
-            windowParams.width = (width * 1).toInt()
+            windowParams.width = defaultDisplay.width
             windowParams.height = (defaultDisplay.height * 0.6).toInt()
             windowParams.windowAnimations = R.style.AnimBottom
             window.setBackgroundDrawableResource(R.drawable.bg_ffffff_15_top)
