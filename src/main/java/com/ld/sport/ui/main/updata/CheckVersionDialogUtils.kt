@@ -41,7 +41,7 @@ class CheckVersionDialogUtils {
                     var data = t.data
                     try {
                         if (UpdataUtils.updateApp(context.packageManager.getPackageInfo(context.packageName, 0).versionName, data.version)) {
-                            val listener = View.OnClickListener() { it ->
+                            val listener = View.OnClickListener {
                                 var tv = it as TextView
                                 if (tv.text.toString() == LanguageManager.getString(R.string.update_now_level)) {
                                     tv.text = LanguageManager.getString(R.string.downloading_now)
@@ -51,10 +51,10 @@ class CheckVersionDialogUtils {
                                     installAPK(context, context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/appname/" + name, name)
                                 }
                             }
-                            var listener1 = View.OnClickListener() { it ->
+                            var laterListener = View.OnClickListener {
                                 success()
                             }
-                            var updataDialog = UpdataDialog(data, listener,listener1)
+                            var updataDialog = UpdataDialog(data, listener,laterListener)
                             DownLoadManager.getInstance()
                                     .setCallBackListener(object : ProgressCallBack<ResponseBody>(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/appname/", context.getString(R.string.app_name)) {
                                         override fun progress(progress: Long, total: Long) {

@@ -11,8 +11,8 @@ import com.ld.sport.R
 import com.ld.sport.http.bean.VersionBean
 import com.ld.sport.ui.language.LanguageManager
 
-/** Offers version; listener gets the update button's taps, listener1 the later button's. */
-class UpdataDialog(private val version: VersionBean, private val listener: View.OnClickListener, private val listener1: View.OnClickListener) : DialogFragment() {
+/** Offers version; listener gets the update button's taps, laterListener the later button's. */
+class UpdataDialog(private val version: VersionBean, private val listener: View.OnClickListener, private val laterListener: View.OnClickListener) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_updata, container, false)
 
@@ -22,7 +22,7 @@ class UpdataDialog(private val version: VersionBean, private val listener: View.
         view.findViewById<TextView>(R.id.tv_title).text = LanguageManager.getString(R.string.new_version) + version.version
         view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(listener)
         view.findViewById<TextView>(R.id.tv_cancle).setOnClickListener {
-            listener1.onClick(it)
+            laterListener.onClick(it)
             dismiss()
         }
     }
