@@ -12,6 +12,7 @@ import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.ScaleDrawable
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -163,7 +164,7 @@ class MeFragment : BaseFragment() {
         val gd: GradientDrawable = clip.drawable as GradientDrawable
         gd.setColor(Color.parseColor(Constants.overallColor))
         //API 21 及以上设置整个图层，否则只设置进度层
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressView.progressDrawable = layerDrawable
         } else {
             progressView.progressDrawable = clip
@@ -491,19 +492,18 @@ class MeFragment : BaseFragment() {
             }
             val mPopupWindow = PopupWindow(requireActivity())
             val inflater: LayoutInflater = LayoutInflater.from(requireActivity())
-            val tv: View = inflater.inflate(R.layout.layout_popup_user_num, null)
+            val popupView: View = inflater.inflate(R.layout.layout_popup_user_num, null)
             if (it.tag != null && it.tag.toString() == "2") {
-                tv.findViewById<TextView>(com.ohjo.nvtywng.R.id.tv).text =
+                popupView.findViewById<TextView>(com.ohjo.nvtywng.R.id.tv).text =
                     String.format(LanguageManager.getString(R.string.up_level_tips_me))
             } else {
-                tv.findViewById<TextView>(com.ohjo.nvtywng.R.id.tv).text =
+                popupView.findViewById<TextView>(com.ohjo.nvtywng.R.id.tv).text =
                     String.format(LanguageManager.getString(R.string.suspend_level_tips))
             }
-            mPopupWindow.contentView = tv
+            mPopupWindow.contentView = popupView
             mPopupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
             mPopupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            val dw = ColorDrawable(0)
-            mPopupWindow.setBackgroundDrawable(dw)
+            mPopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             mPopupWindow.isOutsideTouchable = true
             mPopupWindow.isFocusable = true
             mPopupWindow.showAsDropDown(it, 0, 0)
@@ -712,16 +712,16 @@ class MeFragment : BaseFragment() {
                         intent.putExtra("isForceBind", true)
                         startActivity(intent)
                     }
-                    val date2TimeStamp = FBSportLeagueMatchBeanFactory.date2TimeStamp(
+                    val createTimeStamp = FBSportLeagueMatchBeanFactory.date2TimeStamp(
                         userInfoDetailsBean.createTime,
                         "yyyy-MM-dd HH:mm:ss"
                     )
-                    val date2TimeStamp1 = FBSportLeagueMatchBeanFactory.date2TimeStamp(
+                    val currentTimeStamp = FBSportLeagueMatchBeanFactory.date2TimeStamp(
                         userInfoDetailsBean.currentTime,
                         "yyyy-MM-dd HH:mm:ss"
                     )
-                    val times: Long = date2TimeStamp1 - date2TimeStamp
-                    val count = (times / 86400000).toInt().toString()
+                    val times: Long = currentTimeStamp - createTimeStamp
+                    val count = (times / DateUtils.DAY_IN_MILLIS).toInt().toString()
                     requireView().findViewById<TextView>(R.id.tv_add_game_day).text =
                         String.format(LanguageManager.getString(R.string.add_game_day), count)
                 }
@@ -799,8 +799,8 @@ class MeFragment : BaseFragment() {
                     super.onError(t)
                 }
 
-                override fun onNext(inboxBeans: BaseResponse<Int>) {
-                    val unread = (inboxBeans.data as Int?) ?: 0
+                override fun onNext(unreadResponse: BaseResponse<Int>) {
+                    val unread = (unreadResponse.data as Int?) ?: 0
                     if (unread >= 100) {
                         requireView().findViewById<TextView>(R.id.tv_zhanneix_tips).text = "99+"
                     } else {
