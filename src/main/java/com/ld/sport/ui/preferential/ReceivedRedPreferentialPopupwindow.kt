@@ -30,7 +30,7 @@ class ReceivedRedPreferentialPopupwindow(var mContext: Context, var amount: Stri
         findViewById<ImageView>(com.ohjo.nvtywng.R.id.iv_close).setOnClickListener {
             dismiss()
         }
-        (findViewById<View>(R.id.tv_platform_name) as TextView).text = LanguageManager.getString(R.string.app_name)
+        findViewById<TextView>(R.id.tv_platform_name).text = LanguageManager.getString(R.string.app_name)
         tv?.text = amount
     }
 

@@ -83,10 +83,9 @@ class RedPreferentialActivity : BaseDrawerActivity() {
                     setpersonNum(data.number ?: "12065")
                     // A null data field clears the list.
                     mAdapter.setNewInstance(data.data?.toMutableList())
-                    val data1 = mAdapter.data
                     // With more than three items, the list scrolls to the last one. The 300 ms
                     // delay lets the new items lay out first.
-                    if (!data1.isNullOrEmpty() && mAdapter.data.size > 3) {
+                    if (!mAdapter.data.isNullOrEmpty() && mAdapter.data.size > 3) {
                         findViewById<RecyclerView>(R.id.rlv).postDelayed({
                             findViewById<RecyclerView>(R.id.rlv).smoothScrollToPosition(mAdapter.data.size - 1)
                         }, 300)
